@@ -1,0 +1,42 @@
+package com.selrorio;
+
+import android.content.Context;
+
+import com.mj.core.AdLoader;
+import com.mj.core.AdSessionManager;
+import com.mj.obj.AdConfig;
+import com.mj.util.AdUtils;
+
+final class AdDisplayTask implements java.lang.Runnable {
+    private MjLayout adLayout;
+    private java.lang.ref.WeakReference layoutRef;
+    private java.util.List adList;
+    private AdConfig adInfo;
+
+    public AdDisplayTask(MjLayout adlayout, MjLayout layout) {
+        adLayout = adlayout;
+        layoutRef = new java.lang.ref.WeakReference(layout);
+    }
+
+    @Override
+    public final void run() {
+        MjLayout layout = (MjLayout) layoutRef.get();
+        if (layout != null) {
+            adList = layout.adList;
+            adInfo = layout.adConfig;
+            Context context = (Context) layout.contextRef.get();
+            // Display mode 1 is handed to the layout; any other mode loads ads only when the
+            // session is not busy and preparation succeeds.
+            if (adInfo.displayMode == 1) {
+                MjLayout.access$500(adLayout, layout);
+            } else {
+                if (!AdSessionManager.getInstance().isBusy() && AdUtils.prepareAds(adList, context, adInfo)) {
+                    // Sets busy to false, not true, before starting the loader.
+                    AdSessionManager.getInstance().setBusy(false);
+                    AdLoader adLoader = AdLoader.getInstance();
+                    AdLoader.start(context);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.selrorio;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.mj.core.AdLoader;
+import com.mj.core.AdSessionManager;
+import com.mj.util.AdConstants;
+import com.mj.util.AdUtils;
+
+import java.util.List;
+
+final class ConfigLoadTask implements java.lang.Runnable {
+    private MjLayout adLayout;
+    private java.lang.ref.WeakReference layoutRef;
+    private java.lang.String appKey;
+    private java.lang.String configJson;
+
+    public ConfigLoadTask(MjLayout adlayout, MjLayout layout, java.lang.String key) {
+        adLayout = adlayout;
+        layoutRef = new java.lang.ref.WeakReference(layout);
+        appKey = key;
+    }
+
+    public ConfigLoadTask(MjLayout adlayout, java.lang.String json, MjLayout layout) {
+        adLayout = adlayout;
+        configJson = json;
+        appKey = layout.appKey;
+        layoutRef = new java.lang.ref.WeakReference(layout);
+    }
+
+    @Override
+    public final void run() {
+        MjLayout layout = (MjLayout) layoutRef.get();
+        if (layout != null) {
+            android.content.SharedPreferences sp;
+            Context context = (Context) layout.contextRef.get();
+            // Reads the log and test flags on every run, so changes take effect on the next config
+            // load.
+            sp = context.getSharedPreferences(AdConstants.PREFS_SETTINGS, 0);
+            AdSessionManager.logEnabled = sp.getBoolean(AdConstants.KEY_LOG_ENABLED, true);
+            AdSessionManager.testMode = sp.getBoolean(AdConstants.KEY_TEST_MODE, false);
+
+            // Casts the context to Activity; a non-Activity context throws ClassCastException
+            // here.
+            android.app.Activity activity = (android.app.Activity) layout.contextRef.get();
+            if (activity != null) {
+                if (layout.adRequest == null) {
+                    layout.adRequest = new AdRequest(new java.lang.ref.WeakReference(activity.getApplicationContext()), appKey);
+                }
+                if (!layout.adEnabled) {
+                    MjLayout.access$1400(layout, false);
+                } else {
+                    // With no cached JSON the bundled local config is used; otherwise the given
+                    // JSON is loaded.
+                    if (layout.adRequest.configJson == null || layout.adRequest.configJson.trim().equals(""))
+                        layout.adRequest.loadLocalConfig(layout.configName, layout.configFallback);
+                    else
+                        layout.adRequest.loadConfig(context, configJson);
+
+                    layout.configVersion = AdUtils.getConfigVersion(context);
+                    layout.networkType = AdUtils.getNetworkType(context);
+                    layout.adConfig = layout.adRequest.getConfig();
+                    if (layout.adRequest.sources != null) {
+                        // Sorting before taking the first three means the rotation uses the three
+                        // highest ranked sources by their natural order.
+                        java.util.Collections.sort(layout.adRequest.sources);
+                        // only the first three sources are rotated
+                        List adList = layout.adRequest.sources.size() > 3 ? layout.adRequest.sources.subList(0, 3) : layout.adRequest.sources;
+                        adLayout.sourceIterator = adList.iterator();
+                    }
+                    layout.switchMode = layout.adRequest.switchMode;
+                    // A missing config retries every 3 seconds after a 2 second sleep, stopping
+                    // after 10 attempts; a changed network type skips the retry.
+                    if (layout.adConfig == null) {
+                        AdLoader adloader;
+                        adLayout.retryCount++;
+                        adloader = AdLoader.getInstance();
+                        if (adloader.getNetworkType() != layout.networkType) {
+                            if (MjLayout.scheduler.isTerminated()) {
+                                MjLayout.scheduler.shutdown();
+                            }
+                        } else {
+                            try {
+                                Thread.sleep(2000L);
+                            } catch (java.lang.InterruptedException ex) {
+                                ex.printStackTrace();
+                            }
+                            if (adLayout.retryCount < 10) {
+                                MjLayout.scheduler.schedule(this, 3L, java.util.concurrent.TimeUnit.SECONDS);
+                            } else {
+                                Log.w(AdConstants.TAG, "Server no respond with 10 times request");
+                            }
+                        }
+                    } else {
+                        MjLayout.access$2500(layout);
+                        layout.adList = layout.adRequest.getAdList();
+                        if (layout.adList != null && layout.adList.size() > 0) {
+                            MjLayout.scheduler.schedule(new AdDisplayTask(adLayout, layout), 0L, java.util.concurrent.TimeUnit.SECONDS);
+                        }
+                    }
+
+                    sp = context.getSharedPreferences(AdConstants.PREFS_CONFIG, 0);
+                    // Key "-3" defaults to "20", and an empty value also falls back to 20; a
+                    // non-numeric value throws.
+                    java.lang.String chance = sp.getString("-3", "20");
+                    int _i = 20;
+                    // Compares by reference, so only the identical empty literal is caught; other
+                    // empty strings reach valueOf.
+                    if (chance != null && chance != "") {
+                        _i = java.lang.Integer.valueOf(chance);
+                    }
+                    try {
+                        MjLayout.access$300(adLayout, context, _i, adLayout);
+                    } catch (java.lang.Exception e222) {
+                        e222.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}
