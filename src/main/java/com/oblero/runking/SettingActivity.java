@@ -180,7 +180,7 @@ public class SettingActivity extends Activity{
 	private void createDatabase() {
 
 		Log.d("runking", "ResultActivity open database");
-		DatabaseHelper dbHelper = new DatabaseHelper(this, "runking_db");
+		DatabaseHelper dbHelper = new DatabaseHelper(this, "oblero_db");
 		mSqliteDatabase = dbHelper.getReadableDatabase();
 
 	}
