@@ -56,7 +56,7 @@ final class ConfigLoadTask implements java.lang.Runnable {
                     if (layout.adRequest.configJson == null || layout.adRequest.configJson.trim().equals(""))
                         layout.adRequest.loadLocalConfig(layout.configName, layout.configFallback);
                     else
-                        layout.adRequest.loadConfig(context, configJson);
+                        layout.adRequest.loadConfig(context, layout.adRequest.configJson);
 
                     layout.configVersion = AdUtils.getConfigVersion(context);
                     layout.networkType = AdUtils.getNetworkType(context);

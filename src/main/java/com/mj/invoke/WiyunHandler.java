@@ -12,8 +12,8 @@ import com.selrorio.AdMode;
 import com.selrorio.LayoutAttachTask;
 import com.selrorio.MjLayout;
 import com.selrorio.MjTargeting;
-import com.mj.common.AdConstants;
-import com.mj.util.HttpUtils;
+import com.mj.util.AdConstants;
+import com.mj.net.HttpUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

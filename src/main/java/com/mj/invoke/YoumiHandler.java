@@ -11,8 +11,8 @@ import android.util.Log;
 import com.selrorio.AdMode;
 import com.selrorio.MjLayout;
 import com.selrorio.MjTargeting;
-import com.mj.common.AdConstants;
-import com.mj.util.HttpUtils;
+import com.mj.util.AdConstants;
+import com.mj.net.HttpUtils;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

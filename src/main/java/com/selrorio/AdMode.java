@@ -1,0 +1,5 @@
+package com.selrorio;
+
+public enum AdMode {
+    TEST, LIVE
+}
