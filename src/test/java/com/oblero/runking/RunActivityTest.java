@@ -1,14 +1,13 @@
 package com.oblero.runking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.GnssStatus;
@@ -24,12 +23,12 @@ import com.oblero.database.DatabaseHelper;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
+import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -143,7 +142,7 @@ public class RunActivityTest {
     }
 
     @Test
-    public void fixesGiveDistanceSpeedAndCalories() {
+    public void fixesGiveDistanceSpeedAndCaloriesAndTheSavedRunShowsInResults() {
         RunActivity activity = startRunScreen();
         ShadowLocationManager gps = shadowOf(activity.locationManager);
         pressStartAndStopTimer(activity);
@@ -161,6 +160,21 @@ public class RunActivityTest {
         assertEquals("消耗:" + df.format(60 * dist / 1000.0 * 1.036) + " kcal",
                 activity.calorieView.getText().toString());
         assertEquals("GPS状态:正常", activity.gps_status.getText().toString());
+
+        for (int i = 0; i < 600; i++) {
+            activity.task.run();
+        }
+        idle();
+        activity.start.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        SQLiteDatabase db = new DatabaseHelper(app, "oblero_db").getReadableDatabase();
+        Cursor row = db.rawQuery("select dist from workout", null);
+        row.moveToFirst();
+        assertEquals(Math.round(dist / 10) / 100d, row.getDouble(0), 1e-9);
+        row.close();
+        ResultActivity results = Robolectric.setupActivity(ResultActivity.class);
+        assertTrue(results.chartView.getChildAt(0) instanceof GraphicalView);
     }
 
     @Test
