@@ -57,13 +57,13 @@ public class AdLibraryTest {
             return null;
         }
 
-        /** Runs the first task of the type; returns the delay it was scheduled with. */
-        long run(Class<?> type) {
+        /** Runs the first task of the type. */
+        void run(Class<?> type) {
             for (int i = 0; i < tasks.size(); i++) {
                 if (type.isInstance(tasks.get(i))) {
                     delays.remove(i);
                     tasks.remove(i).run();
-                    return 0;
+                    return;
                 }
             }
             throw new AssertionError("nothing scheduled of " + type.getSimpleName() + ": " + tasks);
