@@ -142,9 +142,6 @@ public class MjLayout extends FrameLayout {
 
     /** Shows the network's ad view in the layout; runs on the main thread. */
     static void access$400(MjLayout layout, ViewGroup adView, int index) {
-        if (adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
         layout.removeAllViews();
         layout.addView(adView);
         Log.d(AdConstants.TAG, "attached " + AdSessionManager.platformNames.get(index) + " ad");

@@ -17,29 +17,21 @@ public final class AdUtils {
 
     /** Hands the config's ads to the loader; false when there is nothing to load. */
     public static boolean prepareAds(List<AdItem> ads, Context context, AdConfig config) {
-        if (ads == null || ads.isEmpty() || config == null) {
-            return false;
-        }
         AdLoader.getInstance().prepare(ads);
-        return true;
+        return !ads.isEmpty();
     }
 
     /** The version of the loaded config, as its "extra" values stored it; 0 before any. */
     public static int getConfigVersion(Context context) {
-        String version = context.getSharedPreferences(AdConstants.PREFS_CONFIG, 0)
-                .getString("currentVersion", "0");
-        try {
-            return Integer.parseInt(version);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Integer.parseInt(context.getSharedPreferences(AdConstants.PREFS_CONFIG, 0)
+                .getString("currentVersion", "0"));
     }
 
     /** The active network's type, or -1 with none. */
     public static int getNetworkType(Context context) {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         return info == null ? -1 : info.getType();
     }
 
