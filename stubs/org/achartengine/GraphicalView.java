@@ -1,7 +1,8 @@
 /*
  * Stand-in for the chart library's chart view: draws the given series within the renderer's axis
  * ranges, as lines with points or, given a bar type, as stacked bars, with the chart and axis
- * titles, grid, labels and a legend of the series titles.
+ * titles, grid, labels and a legend of the series titles. A drag pans the shown ranges with the
+ * finger, within the renderer's pan limits when they are set.
  */
 package org.achartengine;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.HashMap;
@@ -24,6 +26,7 @@ public class GraphicalView extends View {
     private final XYMultipleSeriesRenderer renderer;
     private final BarChart.Type barType;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float plotWidth, plotHeight, lastX, lastY;
 
     public GraphicalView(Context context, XYMultipleSeriesDataset dataset,
             XYMultipleSeriesRenderer renderer, BarChart.Type barType) {
@@ -45,6 +48,8 @@ public class GraphicalView extends View {
         final double ySpan = span(yMin, renderer.getYAxisMax());
         final float xScale = (float) ((right - left) / xSpan);
         final float yScale = (float) ((bottom - top) / ySpan);
+        plotWidth = right - left;
+        plotHeight = bottom - top;
 
         paint.setColor(renderer.getLabelsColor());
         paint.setTextAlign(Paint.Align.CENTER);
@@ -111,6 +116,35 @@ public class GraphicalView extends View {
             legendX += text * 2 + paint.measureText(series.getTitle());
             paint.setTextAlign(Paint.Align.CENTER);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            double[] limits = renderer.getPanLimits();
+            double xMin = renderer.getXAxisMin(), xMax = renderer.getXAxisMax();
+            double yMin = renderer.getYAxisMin(), yMax = renderer.getYAxisMax();
+            double dx = withinLimits(xMin, xMax,
+                    (lastX - event.getX()) * span(xMin, xMax) / plotWidth, limits, 0);
+            double dy = withinLimits(yMin, yMax,
+                    (event.getY() - lastY) * span(yMin, yMax) / plotHeight, limits, 2);
+            renderer.setXAxisMin(xMin + dx);
+            renderer.setXAxisMax(xMax + dx);
+            renderer.setYAxisMin(yMin + dy);
+            renderer.setYAxisMax(yMax + dy);
+            invalidate();
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return true;
+    }
+
+    /** The shift of the range min..max by delta, held so the range stays within limits[at..at+1]. */
+    private static double withinLimits(double min, double max, double delta, double[] limits, int at) {
+        if (limits == null) return delta;
+        if (max + delta > limits[at + 1]) delta = limits[at + 1] - max;
+        if (min + delta < limits[at]) delta = limits[at] - min;
+        return delta;
     }
 
     private static double span(double min, double max) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chart library's chart renderer: the series renderers, titles, axis ranges,
- * colours and label counts that GraphicalView draws with. Setters that only tune looks (label
- * alignment, pan and zoom limits, zoom buttons, axes) just store.
+ * colours and label counts that GraphicalView draws with, and the pan limits it pans within.
+ * Setters that only tune looks (label alignment, zoom limits, zoom buttons, axes) just store.
  */
 package org.achartengine.renderer;
 
@@ -162,6 +162,10 @@ public class XYMultipleSeriesRenderer implements Serializable {
 
     public void setYLabelsAlign(Align align) {
         yLabelsAlign = align;
+    }
+
+    public double[] getPanLimits() {
+        return panLimits;
     }
 
     public void setPanLimits(double[] limits) {
