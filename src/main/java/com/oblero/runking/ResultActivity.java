@@ -237,9 +237,8 @@ public class ResultActivity extends Activity{
 		     case 1:
 		    	 //本月统计数据
 		    	 Date this_mon=new Date(System.currentTimeMillis());
-		    	 // Moves to the 1st of the current month. The time of day is kept, and the result
-		    	 // is used as the lower bound on starttime.
-		    	 this_mon.setDate(1);
+		    	 // Moves to midnight on the 1st of the current month, the lower bound on starttime.
+		    	 this_mon=new Date(this_mon.getYear(),this_mon.getMonth(),1);
 		    	 long time_wkout= this_mon.getTime();
 			     Log.d("oblero","1:tim_wkout="+time_wkout+"curtime="+System.currentTimeMillis()+"month:"+this_mon.getMonth());
 		   
@@ -360,10 +359,8 @@ public class ResultActivity extends Activity{
 		     case 2:
 		    	 //今年统计数据
 		    	 Date this_year=new Date(System.currentTimeMillis());
-		    	 // Sets the day before the month: 1 January of the current year, keeping the time
-		    	 // of day.
-		    	 this_year.setDate(1);
-		    	 this_year.setMonth(0);
+		    	 // Moves to midnight on 1 January of the current year, the lower bound on starttime.
+		    	 this_year=new Date(this_year.getYear(),0,1);
 		    	 time_wkout= this_year.getTime();
 			     Log.d("oblero","2:tim_wkout="+time_wkout+"curtime="+System.currentTimeMillis());
 		   

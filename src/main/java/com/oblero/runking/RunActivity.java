@@ -246,9 +246,10 @@ public class RunActivity extends Activity {
 						getLocation();
 					} else {
 						if (mode == LIMIT_RUN) {
-							// Position 0 of the limit list is "no limit", so a fixed-time run
-							// needs a real duration before it can start.
-							if (limittime == 0) {
+							// Position 0 of the limit list is "no limit" and the custom choice sets
+							// no duration, so a fixed-time run needs a real duration before it can
+							// start.
+							if (limittime == 0 || limittime == CUSTOM) {
 								new AlertDialog.Builder(RunActivity.this)
 										.setTitle("提示:")
 										.setMessage("请选择跑步时间")
@@ -264,6 +265,9 @@ public class RunActivity extends Activity {
 							rundata.speeds.clear();
 							rundata.avespeeds.clear();
 							rundata.times.clear();
+							// The run measures from its own first fix and from the moment of start.
+							preLocation = null;
+							preTime = rundata.start_time;
 							// Each new run clears the speed_data table along with the in-memory
 							// speed lists, so only one run's samples are ever kept.
 							mSqliteDatabase.delete("speed_data", null, null);
@@ -317,7 +321,7 @@ public class RunActivity extends Activity {
 						Log.d("oblero", "onselected time limit");
 						limittime = position;
 						// The custom choice sets no duration, and the clock keeps its current
-						// value.
+						// value, as it does for any choice made during a run.
 						if (limittime == CUSTOM) {
 							System.out.println("custom selected");
 						} else {
@@ -326,7 +330,8 @@ public class RunActivity extends Activity {
 							Toast.makeText(RunActivity.this,
 									"您选择了" + arrayLimit[limittime],
 									Toast.LENGTH_SHORT).show();
-							setLimitTime();
+							if (!isStarted)
+								setLimitTime();
 						}
 						timeview.setText(hour + ":" + minutes + ":" + seconds
 								+ ":" + ms100);
@@ -553,7 +558,7 @@ public class RunActivity extends Activity {
 			@Override
 			public void run() {
 				Intent intent = new Intent(
-						Settings.ACTION_SECURITY_SETTINGS);
+						Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				startActivityForResult(intent, 0);
 			}
 		}, 2000);
@@ -575,6 +580,7 @@ public class RunActivity extends Activity {
 	public void stopLocationService() {
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);
+			locationManager.removeGpsStatusListener(listener);
 		}
 	}
 
@@ -627,9 +633,8 @@ public class RunActivity extends Activity {
 	private void updateWithNewLocation(Location location) {
 		if (location != null) {
 			Log.d("oblero", "gps update.");
-			// The first fix only becomes the reference point and adds no distance. A fix is needed
-			// before any distance is counted, and preLocation is not reset between runs, so a
-			// later run measures from the last fix of the previous one.
+			// The first fix of a run only becomes the reference point and adds no distance; start
+			// resets preLocation, so each run measures from its own first fix.
 			if (preLocation == null) { // 初始化preLocation,第一次定位时距离为0
 				preLocation = location;
 			} else {
@@ -639,17 +644,17 @@ public class RunActivity extends Activity {
 				rundata.total_dist += preLocation.distanceTo(location); // 单位：m
 
 				rundata.cur_time = System.currentTimeMillis(); // 单位：ms
-				// preTime is first set when location updates are requested, not when the run
-				// starts, so the first interval counted can include waiting time from before the
-				// start button was pressed.
+				// Start sets preTime, so the first interval counts from the start of the run.
 				long subTime = (rundata.cur_time - preTime) / 1000;
 				rundata.total_time += subTime;
 				preLocation = location;
-				preTime = rundata.cur_time;
+				// preTime moves on by the whole seconds counted, so the fraction left over is
+				// counted with the next interval.
+				preTime += subTime * 1000;
 
-				// total_time grows in whole seconds because subTime is truncated by integer
-				// division, so fixes under a second apart add 0. While it is still 0, a float
-				// divided by zero gives Infinity or NaN rather than throwing.
+				// total_time counts whole seconds, so it stays 0 until a fix comes a second or more
+				// after the start. While it is 0, a float divided by zero gives Infinity or NaN
+				// rather than throwing.
 				rundata.avSpeed = rundata.total_dist / rundata.total_time;
 				updateViewDisplay();
 			}

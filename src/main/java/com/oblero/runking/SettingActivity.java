@@ -99,6 +99,7 @@ public class SettingActivity extends Activity{
 				// two different constructors.
 				DatabaseHelper dbHelper = new DatabaseHelper(SettingActivity.this, "runking_db", 3);
 				dbHelper.getReadableDatabase();
+				dbHelper.close();
 				
 				new AlertDialog.Builder(SettingActivity.this)
 						.setTitle("警告:")
@@ -127,18 +128,23 @@ public class SettingActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				// Only blank input is rejected; non-numeric text still reaches parseInt and throws
-				// NumberFormatException.
+				// Blank input is rejected, and so is text that is no int, such as a number too long.
 				if ("".equals(height.getText().toString().trim())
 						|| "".equals(weight.getText().toString().trim())) {
 					Toast.makeText(SettingActivity.this, "内容不能为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
 
-					heightValue = Integer.parseInt(height.getText()
-							.toString());
-					weightValue = Integer.parseInt(weight.getText()
-							.toString());
+					try {
+						heightValue = Integer.parseInt(height.getText()
+								.toString());
+						weightValue = Integer.parseInt(weight.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(SettingActivity.this, "请输入数字",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					SharedPreferences settings = getSharedPreferences(
 							"setting", MODE_PRIVATE);

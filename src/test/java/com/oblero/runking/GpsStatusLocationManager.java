@@ -14,8 +14,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Keeps the GpsStatus calls as Android does for apps that target 30 or lower, which Robolectric
- * refuses on SDK 35 whatever the target: listeners are kept, told of each simulated GNSS status,
- * and getGpsStatus reads the last one.
+ * refuses on SDK 35 whatever the target: listeners are kept until removed, told of each simulated
+ * GNSS status, and getGpsStatus reads the last one.
  */
 @Implements(LocationManager.class)
 public class GpsStatusLocationManager extends ShadowLocationManager {
@@ -32,6 +32,12 @@ public class GpsStatusLocationManager extends ShadowLocationManager {
     @Override
     protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
         return listeners().add(listener);
+    }
+
+    @Implementation
+    @Override
+    protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+        listeners().remove(listener);
     }
 
     @Implementation

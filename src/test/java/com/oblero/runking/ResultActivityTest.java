@@ -74,17 +74,14 @@ public class ResultActivityTest {
     @Test
     public void monthGroupsByDayAndYearByMonth() {
         Date monthStart = new Date();
-        monthStart.setDate(1);
-        // A minute past the screen's own bound, the 1st at the current time of day.
-        long day1 = monthStart.getTime() + 60000;
+        // A minute past midnight on the 1st: early runs belong to the month and the year too.
+        long day1 = new Date(monthStart.getYear(), monthStart.getMonth(), 1).getTime() + 60000;
         workout(1.5, 100, day1);
         workout(2.0, 150, day1 + 1);
         workout(3.0, 200, day1 + DAY);
-        Date yearStart = new Date();
-        yearStart.setDate(1);
-        yearStart.setMonth(0);
-        workout(4.0, 300, yearStart.getTime() + 60000);
-        workout(1.0, 50, yearStart.getTime() + 40 * DAY);
+        long jan1 = new Date(monthStart.getYear(), 0, 1).getTime() + 60000;
+        workout(4.0, 300, jan1);
+        workout(1.0, 50, jan1 + 40 * DAY);
         ResultActivity activity = Robolectric.setupActivity(ResultActivity.class);
 
         List<double[]>[] month = chart(activity, 1);

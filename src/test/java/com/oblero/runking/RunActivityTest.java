@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -93,13 +94,16 @@ public class RunActivityTest {
     }
 
     @Test
-    public void timedRunWithNoLimitIsRefused() {
+    public void timedRunWithNoOrCustomLimitIsRefused() {
         RunActivity activity = startRunScreen();
         selectMode(activity, 1, 0);
         activity.start.performClick();
         assertNull(activity.timer);
         assertEquals("请选择跑步时间",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        selectMode(activity, 1, 7);
+        activity.start.performClick();
+        assertNull(activity.timer);
     }
 
     @Test
@@ -175,6 +179,34 @@ public class RunActivityTest {
         row.close();
         ResultActivity results = Robolectric.setupActivity(ResultActivity.class);
         assertTrue(results.chartView.getChildAt(0) instanceof GraphicalView);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.oblero.runking") // its clock follows the looper's
+    public void aRunCountsOnlyItsOwnDistanceAndTimeWithFractionsKept() {
+        RunActivity activity = startRunScreen();
+        ShadowLocationManager gps = shadowOf(activity.locationManager);
+        pressStartAndStopTimer(activity);
+        gps.simulateLocation(fix(31.0, 121.0, 0f));
+        idle();
+        activity.start.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        // The runner waits a minute and moves away before starting the next run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        pressStartAndStopTimer(activity);
+        Location previous = fix(31.01, 121.0, 0f);
+        gps.simulateLocation(previous);
+        double dist = 0;
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            Location next = fix(31.01 + i * 0.001, 121.0, 3f);
+            gps.simulateLocation(next);
+            dist += previous.distanceTo(next);
+            previous = next;
+        }
+        idle();
+        assertEquals(dist, activity.rundata.total_dist, 1e-6);
+        assertEquals(4, activity.rundata.total_time);
     }
 
     @Test

@@ -40,12 +40,15 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void emptyFieldIsRefused() {
+    public void emptyOrOverlongFieldIsRefused() {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         activity.height.setText("172");
         activity.weight.setText(" ");
         activity.save.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        activity.weight.setText("65000000000");
+        activity.save.performClick();
+        assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
                 .contains("INT_HEIGHT"));
     }
