@@ -105,9 +105,7 @@ final class ConfigLoadTask implements java.lang.Runnable {
                     // non-numeric value throws.
                     java.lang.String chance = sp.getString("-3", "20");
                     int _i = 20;
-                    // Compares by reference, so only the identical empty literal is caught; other
-                    // empty strings reach valueOf.
-                    if (chance != null && chance != "") {
+                    if (chance != null && !chance.equals("")) {
                         _i = java.lang.Integer.valueOf(chance);
                     }
                     try {

@@ -3,14 +3,15 @@ package com.selrorio;
 public final class LayoutAttachTask implements java.lang.Runnable {
     private android.view.ViewGroup container;
     private java.lang.ref.WeakReference layoutRef;
+    private int index;
 
     /**
-     * The index goes into a static field, so a later task overwrites it for all pending attach
-     * tasks.
+     * The index is kept by this task; the static field holds the latest one given.
      */
     public LayoutAttachTask(MjLayout layout, android.view.ViewGroup viewGroup, int i) {
         layoutRef = new java.lang.ref.WeakReference(layout);
         container = viewGroup;
+        index = i;
         MjLayout.attachIndex = i;
     }
 
@@ -18,9 +19,8 @@ public final class LayoutAttachTask implements java.lang.Runnable {
     public final void run() {
         MjLayout layout = (MjLayout) layoutRef.get();
         if (layout != null) {
-            // Uses the static index at run time, which may differ from the value passed to this
-            // task.
-            MjLayout.access$400(layout, container, MjLayout.attachIndex);
+            // Uses the index passed to this task, whatever tasks were created after it.
+            MjLayout.access$400(layout, container, index);
         }
     }
 }

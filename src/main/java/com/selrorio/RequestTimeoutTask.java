@@ -36,7 +36,7 @@ final class RequestTimeoutTask implements java.lang.Runnable {
 										.get(adLayout.currentSource != null ? adLayout.currentSource.type
 												: -1),
 								AdSessionManager.getInstance().getRequestTime()));
-						owner.reportResult("-1", adLayout.currentSource.name + " no call back",
+						owner.reportResult("-1", (adLayout.currentSource != null ? adLayout.currentSource.name : "") + " no call back",
 								adLayout.currentSource != null ? adLayout.currentSource.type : -1);
 						owner.requestState.setActive(false);
 						owner.scheduleNext(0L);
@@ -84,9 +84,11 @@ final class RequestTimeoutTask implements java.lang.Runnable {
 			} else
 				owner.scheduleNext(AdSessionManager.getInstance().getRequestTime());
 		} catch (java.lang.Throwable e) {
+			Log.w(AdConstants.TAG, "request wait failed", e);
 			try {
 				owner.scheduleNext(0L);
 			} catch (java.lang.Exception ee) {
+				Log.w(AdConstants.TAG, "next request not scheduled", ee);
 			}
 		} finally {
 			// Always clears the requesting flag and status, whatever way run exits.
