@@ -28,7 +28,7 @@ final class AdDisplayTask implements java.lang.Runnable {
             // Display mode 1 is handed to the layout; any other mode loads ads only when the
             // session is not busy and preparation succeeds.
             if (adInfo.displayMode == 1) {
-                MjLayout.access$500(adLayout, layout);
+                MjLayout.showOwnAd(adLayout, layout);
             } else {
                 if (!AdSessionManager.getInstance().isBusy() && AdUtils.prepareAds(adList, context, adInfo)) {
                     // Sets busy to false, not true, before starting the loader.

@@ -49,7 +49,7 @@ final class ConfigLoadTask implements java.lang.Runnable {
                     layout.adRequest = new AdRequest(new java.lang.ref.WeakReference(activity.getApplicationContext()), appKey);
                 }
                 if (!layout.adEnabled) {
-                    MjLayout.access$1400(layout, false);
+                    MjLayout.setAdsEnabled(layout, false);
                 } else {
                     // With no cached JSON the bundled local config is used; otherwise the given
                     // JSON is loaded.
@@ -93,7 +93,7 @@ final class ConfigLoadTask implements java.lang.Runnable {
                             }
                         }
                     } else {
-                        MjLayout.access$2500(layout);
+                        MjLayout.requestNext(layout);
                         layout.adList = layout.adRequest.getAdList();
                         if (layout.adList != null && layout.adList.size() > 0) {
                             MjLayout.scheduler.schedule(new AdDisplayTask(adLayout, layout), 0L, java.util.concurrent.TimeUnit.SECONDS);
@@ -109,7 +109,7 @@ final class ConfigLoadTask implements java.lang.Runnable {
                         _i = java.lang.Integer.valueOf(chance);
                     }
                     try {
-                        MjLayout.access$300(adLayout, context, _i, adLayout);
+                        MjLayout.postLogByChance(adLayout, context, _i, adLayout);
                     } catch (java.lang.Exception e222) {
                         e222.printStackTrace();
                     }

@@ -20,7 +20,7 @@ public final class LayoutAttachTask implements java.lang.Runnable {
         MjLayout layout = (MjLayout) layoutRef.get();
         if (layout != null) {
             // Uses the index passed to this task, whatever tasks were created after it.
-            MjLayout.access$400(layout, container, index);
+            MjLayout.attachAdView(layout, container, index);
         }
     }
 }

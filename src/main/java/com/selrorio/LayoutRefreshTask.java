@@ -15,7 +15,7 @@ final class LayoutRefreshTask implements java.lang.Runnable {
     public final void run() {
         MjLayout layout = (MjLayout) layoutRef.get();
         if (layout != null) {
-            MjLayout.access$2100(layout);
+            MjLayout.reloadConfig(layout);
         }
     }
 }

@@ -14,6 +14,6 @@ final class LayoutTickTask implements java.lang.Runnable {
     public final void run() {
         MjLayout layout = (MjLayout) layoutRef.get();
         if (layout != null)
-            MjLayout.access$2500(layout);
+            MjLayout.requestNext(layout);
     }
 }

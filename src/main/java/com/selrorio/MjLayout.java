@@ -79,9 +79,9 @@ public class MjLayout extends FrameLayout {
     }
 
     /** Requests an ad from the next source; with none left, reloads the config. */
-    static void access$2500(MjLayout layout) {
+    static void requestNext(MjLayout layout) {
         if (layout.sourceIterator == null || !layout.sourceIterator.hasNext()) {
-            access$2100(layout);
+            reloadConfig(layout);
             return;
         }
         layout.currentSource = layout.sourceIterator.next();
@@ -113,21 +113,21 @@ public class MjLayout extends FrameLayout {
         }
     }
 
-    static void access$2100(MjLayout layout) {
+    static void reloadConfig(MjLayout layout) {
         scheduler.schedule(new ConfigLoadTask(layout, layout, layout.appKey), 0L, TimeUnit.SECONDS);
     }
 
     /** Schedules the next tick, or with refresh a config reload, after delay ms. */
-    static void access$800(MjLayout layout, boolean refresh, long delay) {
+    static void scheduleStep(MjLayout layout, boolean refresh, long delay) {
         Runnable next = refresh ? new LayoutRefreshTask(layout) : new LayoutTickTask(layout, layout);
         scheduler.schedule(next, delay, TimeUnit.MILLISECONDS);
     }
 
     void scheduleNext(long delay) {
-        access$800(this, false, delay);
+        scheduleStep(this, false, delay);
     }
 
-    static void access$700(final MjLayout layout, final boolean shown) {
+    static void setShown(final MjLayout layout, final boolean shown) {
         layout.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -136,19 +136,19 @@ public class MjLayout extends FrameLayout {
         });
     }
 
-    static void access$1400(MjLayout layout, boolean enabled) {
-        access$700(layout, enabled);
+    static void setAdsEnabled(MjLayout layout, boolean enabled) {
+        setShown(layout, enabled);
     }
 
     /** Shows the network's ad view in the layout; runs on the main thread. */
-    static void access$400(MjLayout layout, ViewGroup adView, int index) {
+    static void attachAdView(MjLayout layout, ViewGroup adView, int index) {
         layout.removeAllViews();
         layout.addView(adView);
         Log.d(AdConstants.TAG, "attached " + AdSessionManager.platformNames.get(index) + " ad");
     }
 
     /** Display mode 1: the config's first own ad is shown in the layout. */
-    static void access$500(final MjLayout adLayout, final MjLayout layout) {
+    static void showOwnAd(final MjLayout adLayout, final MjLayout layout) {
         layout.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -162,13 +162,13 @@ public class MjLayout extends FrameLayout {
     }
 
     /** With chance percent, posts the session log now. */
-    static void access$300(MjLayout adLayout, Context context, int chance, MjLayout layout) {
+    static void postLogByChance(MjLayout adLayout, Context context, int chance, MjLayout layout) {
         if (random.nextInt(100) < chance) {
             layout.post(layout.sessionLog());
         }
     }
 
-    static void access$1700(MjLayout layout, int state) {
+    static void setPostState(MjLayout layout, int state) {
         layout.postState = state;
     }
 

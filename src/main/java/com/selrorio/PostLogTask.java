@@ -97,7 +97,7 @@ final class PostLogTask implements java.lang.Runnable {
         } finally {
             // Runs on success, IO or JSON failure, but other exceptions skip the connection
             // shutdown below.
-            MjLayout.access$1700(adLayout, 2);
+            MjLayout.setPostState(adLayout, 2);
         }
         HttpUtils.getHttpClient().getConnectionManager().shutdown();
     }

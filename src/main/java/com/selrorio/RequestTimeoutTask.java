@@ -77,9 +77,9 @@ final class RequestTimeoutTask implements java.lang.Runnable {
 					// Source type 12 gets 10000 ms less before the next step.
 					t = t - 10000;
 				}
-				MjLayout.access$700(owner, true);
+				MjLayout.setShown(owner, true);
 				owner.requestState.setActive(false);
-				MjLayout.access$800(owner, false, t);
+				MjLayout.scheduleStep(owner, false, t);
 
 			} else
 				owner.scheduleNext(AdSessionManager.getInstance().getRequestTime());

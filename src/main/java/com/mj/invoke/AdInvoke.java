@@ -53,7 +53,7 @@ public abstract class AdInvoke {
     /** Keeps the network's view where its handler reads it. */
     abstract void keep(ViewGroup view);
 
-    static void access$000(AdInvoke invoke, boolean pending) {
+    static void setCallbackPending(AdInvoke invoke, boolean pending) {
         invoke.callbackPending = pending;
     }
 

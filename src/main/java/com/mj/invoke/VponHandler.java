@@ -41,7 +41,7 @@ final class VponHandler implements InvocationHandler {
     if (vponInvoke.callbackPending) {
       // Cleared before args or the method name is checked, so any callback uses up the single
       // handled call, even one with null args or one matching neither name.
-      VponInvoke.access$000(vponInvoke, false);
+      VponInvoke.setCallbackPending(vponInvoke, false);
     } else {
       return null;
     }

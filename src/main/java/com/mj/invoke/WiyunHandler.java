@@ -37,7 +37,7 @@ final class WiyunHandler implements InvocationHandler {
     if (wiyunInvoke.callbackPending) {
       // Done before the args check, so a callback with null args or an unmatched name still uses
       // up the one handled call.
-      WiyunInvoke.access$000(wiyunInvoke, false);
+      WiyunInvoke.setCallbackPending(wiyunInvoke, false);
     } else {
       return null;
     }

@@ -38,7 +38,7 @@ final class WoobooHandler implements InvocationHandler {
     if (woobooInvoke.callbackPending) {
       // The flag is consumed before anything else is checked, so any second callback returns null
       // at once.
-      WoobooInvoke.access$000(woobooInvoke, false);
+      WoobooInvoke.setCallbackPending(woobooInvoke, false);
     } else {
       return null;
     }

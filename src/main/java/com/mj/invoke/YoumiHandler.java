@@ -1,7 +1,7 @@
 /*
  * Acts as the InvocationHandler for Youmi callbacks and handles only the first call. A switched-ad
  * callback sends a "1" result to the MjLayout in YoumiInvoke.layoutRef and passes the layout and
- * YoumiInvoke.adView to YoumiInvoke.access$000. A connect-failed callback sends "0". Nothing is
+ * YoumiInvoke.adView to YoumiInvoke.attachAdView. A connect-failed callback sends "0". Nothing is
  * reported to a reporter in either case.
  */
 package com.mj.invoke;
@@ -34,9 +34,7 @@ final class YoumiHandler implements InvocationHandler {
   public final Object invoke(Object proxy, Method method, Object[] args) {
     // Only the first callback is handled.
     if (youmiInvoke.callbackPending) {
-      // Here the pending flag is cleared through access$100, while access$000 is used further down
-      // with the layout and view.
-      YoumiInvoke.access$100(youmiInvoke, false);
+      YoumiInvoke.setCallbackPending(youmiInvoke, false);
     } else {
       return null;
     }
@@ -58,7 +56,7 @@ final class YoumiHandler implements InvocationHandler {
         if (instance != null) {
           instance.notifyResult("1", "Youmi.onAdViewSwitchedAd",
               youmiInvoke.adSource.key);
-          YoumiInvoke.access$000(youmiInvoke, instance, YoumiInvoke.adView);
+          YoumiInvoke.attachAdView(youmiInvoke, instance, YoumiInvoke.adView);
         }
       }
       if (method.getName()

@@ -31,12 +31,8 @@ public final class YoumiInvoke extends AdInvoke {
         adView = view;
     }
 
-    static void access$100(YoumiInvoke invoke, boolean pending) {
-        access$000(invoke, pending);
-    }
-
     /** Attaches the network's view to the layout, on the layout's handler. */
-    static void access$000(YoumiInvoke invoke, MjLayout layout, ViewGroup view) {
+    static void attachAdView(YoumiInvoke invoke, MjLayout layout, ViewGroup view) {
         layout.handler.post(new LayoutAttachTask(layout, view, invoke.adSource.type));
     }
 }

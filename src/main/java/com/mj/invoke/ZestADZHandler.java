@@ -38,7 +38,7 @@ final class ZestADZHandler implements InvocationHandler {
     if (zestADZInvoke.callbackPending) {
       // Cleared ahead of the args and name checks, so even an unmatched or argument-less callback
       // uses up the single handled call.
-      ZestADZInvoke.access$000(zestADZInvoke, false);
+      ZestADZInvoke.setCallbackPending(zestADZInvoke, false);
     } else {
       return null;
     }
