@@ -5,26 +5,30 @@ import android.content.Context;
 import com.mj.core.AdLoader;
 import com.mj.core.AdSessionManager;
 import com.mj.obj.AdConfig;
+import com.mj.obj.AdItem;
 import com.mj.util.AdUtils;
 
-final class AdDisplayTask implements java.lang.Runnable {
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+final class AdDisplayTask implements Runnable {
     private MjLayout adLayout;
-    private java.lang.ref.WeakReference layoutRef;
-    private java.util.List adList;
+    private WeakReference<MjLayout> layoutRef;
+    private List<AdItem> adList;
     private AdConfig adInfo;
 
     public AdDisplayTask(MjLayout adlayout, MjLayout layout) {
         adLayout = adlayout;
-        layoutRef = new java.lang.ref.WeakReference(layout);
+        layoutRef = new WeakReference<MjLayout>(layout);
     }
 
     @Override
     public final void run() {
-        MjLayout layout = (MjLayout) layoutRef.get();
+        MjLayout layout = layoutRef.get();
         if (layout != null) {
             adList = layout.adList;
             adInfo = layout.adConfig;
-            Context context = (Context) layout.contextRef.get();
+            Context context = layout.contextRef.get();
             // Display mode 1 is handed to the layout; any other mode loads ads only when the
             // session is not busy and preparation succeeds.
             if (adInfo.displayMode == 1) {
@@ -33,7 +37,6 @@ final class AdDisplayTask implements java.lang.Runnable {
                 if (!AdSessionManager.getInstance().isBusy() && AdUtils.prepareAds(adList, context, adInfo)) {
                     // Sets busy to false, not true, before starting the loader.
                     AdSessionManager.getInstance().setBusy(false);
-                    AdLoader adLoader = AdLoader.getInstance();
                     AdLoader.start(context);
                 }
             }

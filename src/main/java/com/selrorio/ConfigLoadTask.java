@@ -1,40 +1,46 @@
 package com.selrorio;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.mj.core.AdLoader;
 import com.mj.core.AdSessionManager;
+import com.mj.obj.AdSource;
 import com.mj.util.AdConstants;
 import com.mj.util.AdUtils;
 
+import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-final class ConfigLoadTask implements java.lang.Runnable {
+final class ConfigLoadTask implements Runnable {
     private MjLayout adLayout;
-    private java.lang.ref.WeakReference layoutRef;
-    private java.lang.String appKey;
-    private java.lang.String configJson;
+    private WeakReference<MjLayout> layoutRef;
+    private String appKey;
+    private String configJson;
 
-    public ConfigLoadTask(MjLayout adlayout, MjLayout layout, java.lang.String key) {
+    public ConfigLoadTask(MjLayout adlayout, MjLayout layout, String key) {
         adLayout = adlayout;
-        layoutRef = new java.lang.ref.WeakReference(layout);
+        layoutRef = new WeakReference<MjLayout>(layout);
         appKey = key;
     }
 
-    public ConfigLoadTask(MjLayout adlayout, java.lang.String json, MjLayout layout) {
+    public ConfigLoadTask(MjLayout adlayout, String json, MjLayout layout) {
         adLayout = adlayout;
         configJson = json;
         appKey = layout.appKey;
-        layoutRef = new java.lang.ref.WeakReference(layout);
+        layoutRef = new WeakReference<MjLayout>(layout);
     }
 
     @Override
     public final void run() {
-        MjLayout layout = (MjLayout) layoutRef.get();
+        MjLayout layout = layoutRef.get();
         if (layout != null) {
-            android.content.SharedPreferences sp;
-            Context context = (Context) layout.contextRef.get();
+            SharedPreferences sp;
+            Context context = layout.contextRef.get();
             // Reads the log and test flags on every run, so changes take effect on the next config
             // load.
             sp = context.getSharedPreferences(AdConstants.PREFS_SETTINGS, 0);
@@ -43,10 +49,10 @@ final class ConfigLoadTask implements java.lang.Runnable {
 
             // Casts the context to Activity; a non-Activity context throws ClassCastException
             // here.
-            android.app.Activity activity = (android.app.Activity) layout.contextRef.get();
+            Activity activity = (Activity) layout.contextRef.get();
             if (activity != null) {
                 if (layout.adRequest == null) {
-                    layout.adRequest = new AdRequest(new java.lang.ref.WeakReference(activity.getApplicationContext()), appKey);
+                    layout.adRequest = new AdRequest(new WeakReference<Context>(activity.getApplicationContext()), appKey);
                 }
                 if (!layout.adEnabled) {
                     MjLayout.setAdsEnabled(layout, false);
@@ -64,9 +70,9 @@ final class ConfigLoadTask implements java.lang.Runnable {
                     if (layout.adRequest.sources != null) {
                         // Sorting before taking the first three means the rotation uses the three
                         // highest ranked sources by their natural order.
-                        java.util.Collections.sort(layout.adRequest.sources);
+                        Collections.sort(layout.adRequest.sources);
                         // only the first three sources are rotated
-                        List adList = layout.adRequest.sources.size() > 3 ? layout.adRequest.sources.subList(0, 3) : layout.adRequest.sources;
+                        List<AdSource> adList = layout.adRequest.sources.size() > 3 ? layout.adRequest.sources.subList(0, 3) : layout.adRequest.sources;
                         adLayout.sourceIterator = adList.iterator();
                     }
                     layout.switchMode = layout.adRequest.switchMode;
@@ -83,11 +89,11 @@ final class ConfigLoadTask implements java.lang.Runnable {
                         } else {
                             try {
                                 Thread.sleep(2000L);
-                            } catch (java.lang.InterruptedException ex) {
+                            } catch (InterruptedException ex) {
                                 ex.printStackTrace();
                             }
                             if (adLayout.retryCount < 10) {
-                                MjLayout.scheduler.schedule(this, 3L, java.util.concurrent.TimeUnit.SECONDS);
+                                MjLayout.scheduler.schedule(this, 3L, TimeUnit.SECONDS);
                             } else {
                                 Log.w(AdConstants.TAG, "Server no respond with 10 times request");
                             }
@@ -96,22 +102,22 @@ final class ConfigLoadTask implements java.lang.Runnable {
                         MjLayout.requestNext(layout);
                         layout.adList = layout.adRequest.getAdList();
                         if (layout.adList != null && layout.adList.size() > 0) {
-                            MjLayout.scheduler.schedule(new AdDisplayTask(adLayout, layout), 0L, java.util.concurrent.TimeUnit.SECONDS);
+                            MjLayout.scheduler.schedule(new AdDisplayTask(adLayout, layout), 0L, TimeUnit.SECONDS);
                         }
                     }
 
                     sp = context.getSharedPreferences(AdConstants.PREFS_CONFIG, 0);
                     // Key "-3" defaults to "20", and an empty value also falls back to 20; a
                     // non-numeric value throws.
-                    java.lang.String chance = sp.getString("-3", "20");
-                    int _i = 20;
+                    String chance = sp.getString("-3", "20");
+                    int percent = 20;
                     if (chance != null && !chance.equals("")) {
-                        _i = java.lang.Integer.valueOf(chance);
+                        percent = Integer.valueOf(chance);
                     }
                     try {
-                        MjLayout.postLogByChance(adLayout, context, _i, adLayout);
-                    } catch (java.lang.Exception e222) {
-                        e222.printStackTrace();
+                        MjLayout.postLogByChance(adLayout, context, percent, adLayout);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

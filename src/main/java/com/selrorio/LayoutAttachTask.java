@@ -1,15 +1,19 @@
 package com.selrorio;
 
-public final class LayoutAttachTask implements java.lang.Runnable {
-    private android.view.ViewGroup container;
-    private java.lang.ref.WeakReference layoutRef;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+public final class LayoutAttachTask implements Runnable {
+    private ViewGroup container;
+    private WeakReference<MjLayout> layoutRef;
     private int index;
 
     /**
      * The index is kept by this task; the static field holds the latest one given.
      */
-    public LayoutAttachTask(MjLayout layout, android.view.ViewGroup viewGroup, int i) {
-        layoutRef = new java.lang.ref.WeakReference(layout);
+    public LayoutAttachTask(MjLayout layout, ViewGroup viewGroup, int i) {
+        layoutRef = new WeakReference<MjLayout>(layout);
         container = viewGroup;
         index = i;
         MjLayout.attachIndex = i;
@@ -17,7 +21,7 @@ public final class LayoutAttachTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        MjLayout layout = (MjLayout) layoutRef.get();
+        MjLayout layout = layoutRef.get();
         if (layout != null) {
             // Uses the index passed to this task, whatever tasks were created after it.
             MjLayout.attachAdView(layout, container, index);

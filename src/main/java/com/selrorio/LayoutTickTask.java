@@ -1,18 +1,20 @@
 package com.selrorio;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Keeps only a weak reference to the layout and skips the tick once it has been collected.
  */
-final class LayoutTickTask implements java.lang.Runnable {
-    private java.lang.ref.WeakReference layoutRef;
+final class LayoutTickTask implements Runnable {
+    private WeakReference<MjLayout> layoutRef;
 
-    public LayoutTickTask(MjLayout mjactivity, MjLayout layout) {
-        layoutRef = new java.lang.ref.WeakReference(layout);
+    public LayoutTickTask(MjLayout adLayout, MjLayout layout) {
+        layoutRef = new WeakReference<MjLayout>(layout);
     }
 
     @Override
     public final void run() {
-        MjLayout layout = (MjLayout) layoutRef.get();
+        MjLayout layout = layoutRef.get();
         if (layout != null)
             MjLayout.requestNext(layout);
     }

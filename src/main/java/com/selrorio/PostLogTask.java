@@ -1,6 +1,7 @@
 package com.selrorio;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.mj.net.HttpUtils;
@@ -8,36 +9,46 @@ import com.mj.report.AdReporter;
 import com.mj.util.AdConstants;
 import com.mj.util.AdUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-final class PostLogTask implements java.lang.Runnable {
+final class PostLogTask implements Runnable {
     private MjLayout adLayout;
-    private java.lang.ref.WeakReference layoutRef;
-    private org.json.JSONObject requestData;
+    private WeakReference<MjLayout> layoutRef;
+    private JSONObject requestData;
     private Context context;
-    private int adId;
+    private int reportId;
 
-    public PostLogTask(MjLayout adlayout, MjLayout layout, org.json.JSONObject jb, Context context, int i) {
+    public PostLogTask(MjLayout adlayout, MjLayout layout, JSONObject data, Context context, int id) {
         adLayout = adlayout;
-        layoutRef = new java.lang.ref.WeakReference(layout);
-        requestData = jb;
+        layoutRef = new WeakReference<MjLayout>(layout);
+        requestData = data;
         this.context = context;
-        adId = i;
+        reportId = id;
     }
 
     @Override
     public final void run() {
         try {
-            java.io.InputStream is = null;
-            MjLayout layout = (MjLayout) layoutRef.get();
-            java.util.List<NameValuePair> params = new ArrayList();
+            InputStream is = null;
+            MjLayout layout = layoutRef.get();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             // The encoded payload is signed and both go as form fields "zdata" and "t".
             String zdata = HttpUtils.encode(requestData.toString());
             String t = AdUtils.sign(zdata);
@@ -47,12 +58,12 @@ final class PostLogTask implements java.lang.Runnable {
             HttpPost httpPost = new HttpPost(AdConstants.SST_URL);
             httpPost.addHeader("Accept-Encoding", "gzip");
             httpPost.setEntity(entity);
-            org.apache.http.client.HttpClient httpclient = HttpUtils.getHttpClient();
-            org.apache.http.HttpResponse resp = httpclient.execute(httpPost);
-            org.apache.http.StatusLine statusLine = resp.getStatusLine();
+            HttpClient httpclient = HttpUtils.getHttpClient();
+            HttpResponse resp = httpclient.execute(httpPost);
+            StatusLine statusLine = resp.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             if (statusCode == 200) {
-                java.lang.String resutlt = "";
+                String result = "";
                 Log.d(AdConstants.TAG, "Send sst log succefully");
 
                 HttpEntity et = resp.getEntity();
@@ -62,27 +73,27 @@ final class PostLogTask implements java.lang.Runnable {
                         && et.getContentEncoding().getValue() != null
                         && et.getContentEncoding().getValue().contains("gzip")) {
                     is = et.getContent();
-                    resutlt = HttpUtils.readGzip(is);
+                    result = HttpUtils.readGzip(is);
                 } else {
-                    resutlt = EntityUtils.toString(et);
+                    result = EntityUtils.toString(et);
                 }
-                if (resutlt.length() > 0) { //update config cache when newer is found
-                    org.json.JSONObject json = new org.json.JSONObject(resutlt);
+                if (result.length() > 0) { //update config cache when newer is found
+                    JSONObject json = new JSONObject(result);
                     int respVersion = json.getJSONObject("extra").getInt("currentVersion");
                     // A newer currentVersion replaces the cached config, persists it under appKey
                     // + "config", and reloads after 1 second.
                     if (layout.configVersion < respVersion) {
-                        layout.adRequest.configJson = resutlt;
-                        android.content.SharedPreferences sp = context.getSharedPreferences(layout.appKey, 0);
-                        final android.content.SharedPreferences.Editor editor = sp.edit();
-                        editor.putString(layout.appKey + "config", resutlt);
+                        layout.adRequest.configJson = result;
+                        SharedPreferences sp = context.getSharedPreferences(layout.appKey, 0);
+                        final SharedPreferences.Editor editor = sp.edit();
+                        editor.putString(layout.appKey + "config", result);
                         editor.commit();
-                        layout.adRequest.configJson = resutlt;
-                        MjLayout.scheduler.schedule(new ConfigLoadTask(adLayout, resutlt, layout), 1L, java.util.concurrent.TimeUnit.SECONDS);
+                        layout.adRequest.configJson = result;
+                        MjLayout.scheduler.schedule(new ConfigLoadTask(adLayout, result, layout), 1L, TimeUnit.SECONDS);
                     }
                     // An id of 0 means there is no stored report to mark as sent.
-                    if (adId != 0) {
-                        AdReporter.getInstance().markSent(adId);
+                    if (reportId != 0) {
+                        AdReporter.getInstance().markSent(reportId);
                     }
                 } else {
                     // This runs for an empty 200 body, not for other status codes, which are not
@@ -90,9 +101,9 @@ final class PostLogTask implements java.lang.Runnable {
                     Log.i(AdConstants.TAG, "postRunnable HttpStatus:" + resp.getStatusLine().getStatusCode());
                 }
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             Log.w(AdConstants.TAG, "连接服务器异常，发送SST失败，稍后重试。。。");
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } finally {
             // Runs on success, IO or JSON failure, but other exceptions skip the connection

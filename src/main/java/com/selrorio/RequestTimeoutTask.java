@@ -5,13 +5,13 @@ import android.util.Log;
 import com.mj.core.AdSessionManager;
 import com.mj.util.AdConstants;
 
-final class RequestTimeoutTask implements java.lang.Runnable {
+final class RequestTimeoutTask implements Runnable {
 	private MjLayout adLayout;
 	private MjLayout owner;
 
-	public RequestTimeoutTask(MjLayout outerInstance, MjLayout sourceLayout) {
-		this.owner = outerInstance;
-		this.adLayout = sourceLayout;
+	public RequestTimeoutTask(MjLayout owner, MjLayout adLayout) {
+		this.owner = owner;
+		this.adLayout = adLayout;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class RequestTimeoutTask implements java.lang.Runnable {
 					}
 					// The sent callback fires after the first full second, before any status
 					// check.
-					java.lang.Thread.sleep(1000L);
+					Thread.sleep(1000L);
 					if (i == 1) {
 						owner.onRequestSent();
 					}
@@ -83,11 +83,11 @@ final class RequestTimeoutTask implements java.lang.Runnable {
 
 			} else
 				owner.scheduleNext(AdSessionManager.getInstance().getRequestTime());
-		} catch (java.lang.Throwable e) {
+		} catch (Throwable e) {
 			Log.w(AdConstants.TAG, "request wait failed", e);
 			try {
 				owner.scheduleNext(0L);
-			} catch (java.lang.Exception ee) {
+			} catch (Exception ee) {
 				Log.w(AdConstants.TAG, "next request not scheduled", ee);
 			}
 		} finally {
