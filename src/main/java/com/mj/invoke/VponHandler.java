@@ -26,13 +26,8 @@ final class VponHandler implements InvocationHandler {
    */
   private VponInvoke vponInvoke;
 
-  private VponHandler(VponInvoke invoke) {
+  VponHandler(VponInvoke invoke) {
     vponInvoke = invoke;
-  }
-
-  // The byte argument only distinguishes this constructor.
-  VponHandler(VponInvoke invoke, byte marker) {
-    this(invoke);
   }
 
   @Override
@@ -57,7 +52,7 @@ final class VponHandler implements InvocationHandler {
         Object vpon = args[0];
 
         if (MjTargeting.getMode() == AdMode.TEST) {
-          Log.d(AdConstants.TAG, ("Vpon success"));
+          Log.d(AdConstants.TAG, "Vpon success");
         }
 
         // If layoutRef holds no layout, the call ends before anything is reported or notified.
@@ -80,7 +75,7 @@ final class VponHandler implements InvocationHandler {
       } else if (method.getName().equals(
           methods.get("vpon.onFailedToRecevieAd"))) {
         if (MjTargeting.getMode() == AdMode.TEST) {
-          Log.d(AdConstants.TAG, ("Vpon fail"));
+          Log.d(AdConstants.TAG, "Vpon fail");
         }
         MjLayout instance = VponInvoke.layoutRef.get();
         if (instance == null) {

@@ -22,7 +22,7 @@ public final class VponInvoke extends AdInvoke {
 
     @Override
     InvocationHandler handler() {
-        return new VponHandler(this, (byte) 0);
+        return new VponHandler(this);
     }
 
     @Override

@@ -22,13 +22,8 @@ import java.util.Map;
 final class WiyunHandler implements InvocationHandler {
   private WiyunInvoke wiyunInvoke;
 
-  private WiyunHandler(WiyunInvoke invoke) {
+  WiyunHandler(WiyunInvoke invoke) {
     wiyunInvoke = invoke;
-  }
-
-  // The byte argument only distinguishes this constructor.
-  WiyunHandler(WiyunInvoke invoke, byte marker) {
-    this(invoke);
   }
 
   @Override

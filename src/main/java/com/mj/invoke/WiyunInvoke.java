@@ -22,7 +22,7 @@ public final class WiyunInvoke extends AdInvoke {
 
     @Override
     InvocationHandler handler() {
-        return new WiyunHandler(this, (byte) 0);
+        return new WiyunHandler(this);
     }
 
     @Override

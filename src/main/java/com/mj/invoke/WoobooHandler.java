@@ -23,13 +23,8 @@ import java.util.Map;
 final class WoobooHandler implements InvocationHandler {
   private WoobooInvoke woobooInvoke;
 
-  private WoobooHandler(WoobooInvoke invoke) {
+  WoobooHandler(WoobooInvoke invoke) {
     woobooInvoke = invoke;
-  }
-
-  // The byte argument only distinguishes this constructor.
-  WoobooHandler(WoobooInvoke invoke, byte marker) {
-    this(invoke);
   }
 
   @Override
@@ -57,7 +52,7 @@ final class WoobooHandler implements InvocationHandler {
         Object wooboo = args[0];
 
         if (MjTargeting.getMode() == AdMode.TEST) {
-          Log.d(AdConstants.TAG, ("Wooboo success"));
+          Log.d(AdConstants.TAG, "Wooboo success");
         }
 
         // Returning here skips the report as well as the result when no layout is held.

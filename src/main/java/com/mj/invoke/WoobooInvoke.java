@@ -22,7 +22,7 @@ public final class WoobooInvoke extends AdInvoke {
 
     @Override
     InvocationHandler handler() {
-        return new WoobooHandler(this, (byte) 0);
+        return new WoobooHandler(this);
     }
 
     @Override

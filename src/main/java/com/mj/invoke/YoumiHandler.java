@@ -21,13 +21,8 @@ import java.util.Map;
 final class YoumiHandler implements InvocationHandler {
   private YoumiInvoke youmiInvoke;
 
-  private YoumiHandler(YoumiInvoke invoke) {
+  YoumiHandler(YoumiInvoke invoke) {
     youmiInvoke = invoke;
-  }
-
-  // The byte argument only distinguishes this constructor.
-  YoumiHandler(YoumiInvoke invoke, byte marker) {
-    this(invoke);
   }
 
   @Override

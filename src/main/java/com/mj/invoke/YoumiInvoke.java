@@ -23,7 +23,7 @@ public final class YoumiInvoke extends AdInvoke {
 
     @Override
     InvocationHandler handler() {
-        return new YoumiHandler(this, (byte) 0);
+        return new YoumiHandler(this);
     }
 
     @Override

@@ -23,13 +23,8 @@ import java.util.Map;
 final class ZestADZHandler implements InvocationHandler {
   private ZestADZInvoke zestADZInvoke;
 
-  private ZestADZHandler(ZestADZInvoke invoke) {
+  ZestADZHandler(ZestADZInvoke invoke) {
     zestADZInvoke = invoke;
-  }
-
-  // The byte argument only distinguishes this constructor.
-  ZestADZHandler(ZestADZInvoke invoke, byte marker) {
-    this(invoke);
   }
 
   @Override

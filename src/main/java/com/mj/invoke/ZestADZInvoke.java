@@ -22,7 +22,7 @@ public final class ZestADZInvoke extends AdInvoke {
 
     @Override
     InvocationHandler handler() {
-        return new ZestADZHandler(this, (byte) 0);
+        return new ZestADZHandler(this);
     }
 
     @Override
