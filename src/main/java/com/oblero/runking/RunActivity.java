@@ -110,7 +110,7 @@ public class RunActivity extends Activity {
 			switch (msg.what) {
 			// Free-run mode counts up in tenths of a second. Minute rollovers also record a
 			// realtime speed sample. After 23:59:59:9 the display wraps back to 0:0:0:0.
-			case 0:
+			case FREE_RUN:
 				if (ms100 < 9)
 					ms100++;
 				else if (seconds < 59) {
@@ -138,7 +138,7 @@ public class RunActivity extends Activity {
 			// Fixed-time mode counts down from the value set by setLimitTime. A speed sample is
 			// recorded at each minute boundary, and reaching all zeros ends the run through
 			// runEnd.
-			case 1:
+			case LIMIT_RUN:
 				if (ms100 > 0)
 					ms100--;
 				else if (seconds > 0) {
@@ -205,7 +205,7 @@ public class RunActivity extends Activity {
 					int count = 0;
 					// This counts the satellites reported, up to at most maxSatellites + 1.
 					while (iters.hasNext() && count <= maxSatellites) {
-						GpsSatellite s = iters.next();
+						iters.next();
 						count++;
 					}
 					gps_nr.setText("搜索到：" + count + "颗卫星"); // 卫星的个数
@@ -217,7 +217,7 @@ public class RunActivity extends Activity {
 		// A height of 0 is taken as meaning no profile has been entered yet. The user is asked to
 		// fill it in on tab 2 of the main activity.
 		if (rundata.getHeight() == 0) {
-			AlertDialog isOpen = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle("提示:")
 					.setMessage("第一次使用，请输入您的基本情况:")
 
@@ -249,7 +249,7 @@ public class RunActivity extends Activity {
 							// Position 0 of the limit list is "no limit" and the custom choice sets
 							// no duration, so a fixed-time run needs a real duration before it can
 							// start.
-							if (limittime == 0 || limittime == CUSTOM) {
+							if (limittime == NOLIMIT || limittime == CUSTOM) {
 								new AlertDialog.Builder(RunActivity.this)
 										.setTitle("提示:")
 										.setMessage("请选择跑步时间")
@@ -416,7 +416,7 @@ public class RunActivity extends Activity {
 		// This is also reached from the countdown handler when the clock hits zero, which cancels
 		// the timer from inside its own tick.
 		timer.cancel();
-		AlertDialog isOpen = new AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setTitle("提示:")
 				.setMessage(
 						"您本次跑步获取" + (int) rundata.total_dist
@@ -485,10 +485,10 @@ public class RunActivity extends Activity {
 	private void setRunMode(int m) {
 		mode = m;
 
-		if (mode == NOLIMIT) { // 自由跑,不能选择跑步时间
+		if (mode == FREE_RUN) { // 自由跑,不能选择跑步时间
 			// Free running has no time limit, so the limit selector is forced to position 0 and
 			// locked.
-			spinner_limit.setSelection(0, true); // 设置默认选择项，此处为默认选择第0个值
+			spinner_limit.setSelection(NOLIMIT, true); // 设置默认选择项，此处为默认选择第0个值
 			spinner_limit
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.aqua_red_clip_art_small));
