@@ -55,7 +55,7 @@ final class ConfigLoadTask implements Runnable {
                     layout.adRequest = new AdRequest(new WeakReference<Context>(activity.getApplicationContext()), appKey);
                 }
                 if (!layout.adEnabled) {
-                    MjLayout.setAdsEnabled(layout, false);
+                    MjLayout.setShown(layout, false);
                 } else {
                     // With no cached JSON the bundled local config is used; otherwise the given
                     // JSON is loaded.

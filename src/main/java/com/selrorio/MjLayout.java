@@ -136,10 +136,6 @@ public class MjLayout extends FrameLayout {
         });
     }
 
-    static void setAdsEnabled(MjLayout layout, boolean enabled) {
-        setShown(layout, enabled);
-    }
-
     /** Shows the network's ad view in the layout; runs on the main thread. */
     static void attachAdView(MjLayout layout, ViewGroup adView, int index) {
         layout.removeAllViews();
